@@ -351,7 +351,8 @@ public class djembe extends Activity implements BannerListener, MobclixAdViewLis
 		    }
 		});
 
-
+		if (refreshHandler != null)
+			refreshHandler.sendEmptyMessageDelayed(REFRESH_AD, REFRESH_INTERVAL);
 	}
 
     int soundid1= 0;
