@@ -17,7 +17,7 @@ import java.util.List;
 public class MobclixAdView extends TextView {
 	public static boolean hasAd = false;
 	/** The code a request without an ad fails with. */
-	public static final int NO_AD = -503;
+	private static final int NO_AD = -503;
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final List<MobclixAdViewListener> listeners = new ArrayList<MobclixAdViewListener>();
