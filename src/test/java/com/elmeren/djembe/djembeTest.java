@@ -1,7 +1,6 @@
 package com.elmeren.djembe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +83,11 @@ public class djembeTest {
 		return (ViewFlipper) layout.getChildAt(layout.getChildCount() - 1);
 	}
 
+	private void assertBannerShows(djembe activity, int child) {
+		assertEquals(View.VISIBLE, banner(activity).getVisibility());
+		assertEquals(child, banner(activity).getDisplayedChild());
+	}
+
 	private static void touch(Button pad, int action) {
 		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
 	}
@@ -115,16 +119,14 @@ public class djembeTest {
 		MobclixAdView.hasAd = true;
 		djembe activity = launch();
 		assertEquals(1, requests());
-		assertEquals(View.VISIBLE, banner(activity).getVisibility());
-		assertEquals(0, banner(activity).getDisplayedChild());
+		assertBannerShows(activity, 0);
 	}
 
 	@Test
 	public void withoutMobFoxAdMobclixAdIsShown() {
 		MobclixAdView.hasAd = true;
 		djembe activity = launch();
-		assertEquals(View.VISIBLE, banner(activity).getVisibility());
-		assertEquals(1, banner(activity).getDisplayedChild());
+		assertBannerShows(activity, 1);
 	}
 
 	@Test
@@ -134,8 +136,7 @@ public class djembeTest {
 		MobclixAdView.hasAd = true;
 		activity.bannerLoadFailed(new RequestException("timeout"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(View.VISIBLE, banner(activity).getVisibility());
-		assertEquals(1, banner(activity).getDisplayedChild());
+		assertBannerShows(activity, 1);
 	}
 
 	@Test
@@ -146,8 +147,7 @@ public class djembeTest {
 		advance(REFRESH_INTERVAL);
 		assertEquals(2, requests());
 		// Neither network had an ad this time: the MobFox banner stays as it was.
-		assertEquals(View.VISIBLE, banner(activity).getVisibility());
-		assertEquals(0, banner(activity).getDisplayedChild());
+		assertBannerShows(activity, 0);
 		advance(REFRESH_INTERVAL - 1);
 		assertEquals(2, requests());
 		advance(1);
