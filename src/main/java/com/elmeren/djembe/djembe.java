@@ -38,8 +38,8 @@ public class djembe extends Activity implements BannerListener, MobclixAdViewLis
 	 */
 	private static final long REFRESH_INTERVAL = 1 * 60 * 3 * 1000;
 	private ViewFlipper viewFlipper;
-	private Looper refreshLooper;
-	private Handler refreshHandler;
+	private volatile Looper refreshLooper;
+	private volatile Handler refreshHandler;
 	MobclixMMABannerXLAdView mobclix_view_banner; 
 	
 	/** Called when the activity is first created. */
@@ -47,8 +47,9 @@ public class djembe extends Activity implements BannerListener, MobclixAdViewLis
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.main);
-		// Ad refreshes run on this background thread's own Looper. refreshHandler stays null until
-		// the thread has prepared it, so every caller checks for null first.
+		// Ad refreshes run on this background thread's own Looper. onCreate waits until the thread
+		// has prepared refreshHandler; onDestroy sets it back to null, so every caller checks for
+		// null first.
 		Thread refreshThread = new Thread()
 		{
 			public void run()
@@ -80,6 +81,8 @@ public class djembe extends Activity implements BannerListener, MobclixAdViewLis
 		};
 	
 	refreshThread.start();
+	while (refreshHandler == null)
+		Thread.yield();
 
 	layout = (LinearLayout) findViewById (R.id.main_layout);
 
@@ -376,6 +379,7 @@ public class djembe extends Activity implements BannerListener, MobclixAdViewLis
             refreshLooper = null;
             refreshHandler = null;
         }
+        sp.release();
         Log.i(TAG, "Activity destroyed");
 
     }

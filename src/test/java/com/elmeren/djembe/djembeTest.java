@@ -41,10 +41,9 @@ public class djembeTest {
 			controller.pause().stop().destroy();
 	}
 
-	/** Launches the activity as Android does, once its refresh thread has prepared its handler. */
+	/** Launches the activity as Android does. */
 	private djembe launch() {
 		controller = Robolectric.buildActivity(djembe.class).create();
-		waitFor(() -> ReflectionHelpers.getField(controller.get(), "refreshHandler") != null);
 		refreshLooper = ReflectionHelpers.getField(controller.get(), "refreshLooper");
 		controller.start().postCreate(null).resume().postResume().visible();
 		settle();
