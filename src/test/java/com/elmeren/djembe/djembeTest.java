@@ -166,6 +166,6 @@ public class djembeTest {
 		assertEquals(View.VISIBLE, banner(activity).getVisibility());
 		controller.pause().stop().destroy();
 		controller = null;
-		waitFor(() -> !ShadowLog.getLogsForTag("Log").stream().noneMatch(l -> l.msg.equals("Refresh Thread stopped")));
+		waitFor(() -> ShadowLog.getLogsForTag("Log").stream().anyMatch(l -> l.msg.equals("Refresh Thread stopped")));
 	}
 }
