@@ -162,7 +162,7 @@ public class djembe extends Activity implements BannerListener, MobclixAdViewLis
 					public void run() {
 						// Full volume on both channels, priority 1, no loop (0) and normal speed
 						// (1.0).
-						long sound = sp.play(soundid1, 1.0F,1.0F, 1, 0, 1.0F);		
+						sp.play(soundid1, 1.0F,1.0F, 1, 0, 1.0F);		
 					}
 				}).start();
 				}
@@ -179,7 +179,7 @@ public class djembe extends Activity implements BannerListener, MobclixAdViewLis
 					
 					@Override
 					public void run() {
-						long sound = sp.play(soundid2, 1.0F,1.0F, 1, 0, 1.0F);		
+						sp.play(soundid2, 1.0F,1.0F, 1, 0, 1.0F);		
 					}
 				}).start();
 				}
@@ -196,7 +196,7 @@ public class djembe extends Activity implements BannerListener, MobclixAdViewLis
 					
 					@Override
 					public void run() {
-						long sound = sp.play(soundid3, 1.0F,1.0F, 1, 0, 1.0F);						
+						sp.play(soundid3, 1.0F,1.0F, 1, 0, 1.0F);						
 					}
 				}).start();
 				}
@@ -213,7 +213,7 @@ public class djembe extends Activity implements BannerListener, MobclixAdViewLis
 					
 					@Override
 					public void run() {
-						long sound = sp.play(soundid4, 1.0F,1.0F, 1, 0, 1.0F);		
+						sp.play(soundid4, 1.0F,1.0F, 1, 0, 1.0F);		
 					}
 				}).start();
 				}
