@@ -84,7 +84,7 @@ public class djembe extends Activity implements BannerListener, MobclixAdViewLis
 	while (refreshHandler == null)
 		Thread.yield();
 
-	layout = (LinearLayout) findViewById (R.id.main_layout);
+	layout = findViewById (R.id.main_layout);
 
 	boolean includeLocation = true;
 	boolean useAnimation=true;
@@ -144,10 +144,10 @@ public class djembe extends Activity implements BannerListener, MobclixAdViewLis
 		 soundid3 = sp.load(getBaseContext(), R.raw.djembe3, 1);
 		 soundid4 = sp.load(getBaseContext(), R.raw.djembe4, 1);
 		 
-    	drumButton1 = (Button) findViewById(R.id.dj1);
-    	drumButton2 = (Button) findViewById(R.id.dj2);
-    	drumButton3 = (Button) findViewById(R.id.dj3);
-    	drumButton4 = (Button) findViewById(R.id.dj4);
+    	drumButton1 = findViewById(R.id.dj1);
+    	drumButton2 = findViewById(R.id.dj2);
+    	drumButton3 = findViewById(R.id.dj3);
+    	drumButton4 = findViewById(R.id.dj4);
     	
     	drumButton1.setOnTouchListener(new View.OnTouchListener() {
 			@Override
