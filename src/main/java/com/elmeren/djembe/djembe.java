@@ -121,13 +121,13 @@ public class djembe extends Activity implements BannerListener, MobclixAdViewLis
 	{
 		// The incoming view slides up from one full view height below (Y goes from 1.0 to 0.0).
 		// The outgoing view slides up by its own height.
-		Animation fadeInAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,  Animation.RELATIVE_TO_SELF,1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-		fadeInAnimation.setDuration( 1000 );                
-		Animation fadeOutAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,  Animation.RELATIVE_TO_SELF,0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
-		fadeOutAnimation.setDuration( 1000 );
+		Animation slideInAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,  Animation.RELATIVE_TO_SELF,1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+		slideInAnimation.setDuration( 1000 );                
+		Animation slideOutAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,  Animation.RELATIVE_TO_SELF,0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
+		slideOutAnimation.setDuration( 1000 );
 
-		viewFlipper.setInAnimation( fadeInAnimation );
-		viewFlipper.setOutAnimation( fadeOutAnimation );
+		viewFlipper.setInAnimation( slideInAnimation );
+		viewFlipper.setOutAnimation( slideOutAnimation );
 		viewFlipper.setAnimateFirstView( true );
 	}
 
